@@ -21,6 +21,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class NotificationService  extends Service{
 
@@ -30,6 +32,7 @@ public class NotificationService  extends Service{
 	 */
 	static Map<String,NotificationMessage> mMessageList = new HashMap<String , NotificationMessage>();	
 	String mMessage = "";
+	Timer timer;
 	
 	public NotificationService() {
 		System.out.println("NotifitionService.NotifitionService()");
@@ -101,13 +104,16 @@ public class NotificationService  extends Service{
 			System.out.println("onCreate()"+mMessageList.size());
 		}
 		// Daemon timer polling every second. Each tick shows at most one due message.
-		Timer timer = new Timer(true);
+		timer = new Timer(true);
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if(checkPushStatue())
-				{
-					showNotification();
+				// Locked, as onStart changes the list on the main thread.
+				synchronized (mMessageList) {
+					if(checkPushStatue())
+					{
+						showNotification();
+					}
 				}
 			}
 		}, 0, 1000); // 1s查询一次
@@ -121,8 +127,10 @@ public class NotificationService  extends Service{
 			// Aoa.onCreate does not.
 			NotificationMessage message = (NotificationMessage) intent.	getSerializableExtra(LocalNotification.SER_KEY);
 			if(message!=null){
-				mMessageList.put(message.getMsg_key(), message);
-				writeMessageToText();
+				synchronized (mMessageList) {
+					mMessageList.put(message.getMsg_key(), message);
+					writeMessageToText();
+				}
 			}
 		}
 	}
@@ -130,6 +138,7 @@ public class NotificationService  extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel(); // the restarted service starts its own
 		Intent localIntent = new Intent();
 		localIntent.setClass(this, NotificationService.class); // 销毁时重新启动Service
 		this.startService(localIntent);
@@ -245,8 +254,8 @@ public class NotificationService  extends Service{
             	String type = String.valueOf(message.getId());
             	String msg_type = String.valueOf(message.getMsg_type());
             	String msg_key = String.valueOf(message.getMsg_key());
-                // Format is text|mark|id|msg_type|key. The text must not contain '|' or a newline,
-                // because the reader splits on them.
+                // Format is text|mark|id|msg_type|key. The text may hold '|' and line breaks: the
+                // reader takes the four fields from the record's end.
                 String line = content + "|" +time + "|" + type + "|"+ msg_type +"|"+msg_key + "\n";
                 outStream.write(line.getBytes());
             }
@@ -274,18 +283,22 @@ public class NotificationService  extends Service{
 		       BufferedReader br = new BufferedReader(isr);
 		       
 		       String lineTxt = null;
+		       String record = "";
 		        
 		       while ((lineTxt = br.readLine()) != null) {
 		    	   // 数据解析
-		    	   String sArray[];
-		    	   // Expects five fields per line, e.g. "Hi|1800000000|0|2|msg_4" gives mark
-		    	   // 1800000000, id 0, type 2, key msg_4.
-		    	   sArray = lineTxt.split("\\|");  
-		    	   String content = sArray[0];
-		    	   int time = Integer.valueOf(sArray[1]);
-		    	   int id = Integer.valueOf(sArray[2]);
-		    	   int msg_type = Integer.valueOf(sArray[3]);
-		    	   String key = sArray[4];
+		    	   // Five fields per record, e.g. "Hi|1800000000|0|2|msg_4" gives mark 1800000000,
+		    	   // id 0, type 2, key msg_4. The text may hold '|' and line breaks, so lines are
+		    	   // joined until they end in the four fields after it.
+		    	   record += lineTxt;
+		    	   Matcher sArray = Pattern.compile("(.*)\\|(-?\\d+)\\|(-?\\d+)\\|(-?\\d+)\\|([^|]*)", Pattern.DOTALL).matcher(record);
+		    	   if(!sArray.matches()){ record += "\n"; continue; }
+		    	   record = "";
+		    	   String content = sArray.group(1);
+		    	   int time = Integer.valueOf(sArray.group(2));
+		    	   int id = Integer.valueOf(sArray.group(3));
+		    	   int msg_type = Integer.valueOf(sArray.group(4));
+		    	   String key = sArray.group(5);
 		    	   NotificationMessage message = new NotificationMessage();
 		    	   message.setMessage(content);
 		    	   message.setMark(time);

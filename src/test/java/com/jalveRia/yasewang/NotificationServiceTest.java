@@ -87,8 +87,14 @@ public class NotificationServiceTest {
 		Robolectric.buildService(NotificationService.class).create();
 		assertNotice("Come back", 1900000100, 0, 2, list.get("msg_4"));
 
-		Aoa.pushNotice("Every day", 1900000200, 1);
+		Aoa.pushNotice("Line one\nA|B", 1900000100, 0);
 		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+		list.clear();
+		Robolectric.buildService(NotificationService.class).create();
+		assertNotice("Line one\nA|B", 1900000100, 0, 2, list.get("msg_4"));
+
+		Aoa.pushNotice("Every day", 1900000200, 1);
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 4);
 		assertNotice("Every day", 1900000200, 1, 2, list.get("msg_4"));
 		assertEquals("", savedNotices(app));
 	}
