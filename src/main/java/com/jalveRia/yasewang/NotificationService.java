@@ -284,6 +284,7 @@ public class NotificationService  extends Service{
 		       
 		       String lineTxt = null;
 		       String record = "";
+		       Pattern fields = Pattern.compile("(.*)\\|(-?\\d+)\\|(-?\\d+)\\|(-?\\d+)\\|([^|]*)", Pattern.DOTALL);
 		        
 		       while ((lineTxt = br.readLine()) != null) {
 		    	   // 数据解析
@@ -291,7 +292,7 @@ public class NotificationService  extends Service{
 		    	   // id 0, type 2, key msg_4. The text may hold '|' and line breaks, so lines are
 		    	   // joined until they end in the four fields after it.
 		    	   record += lineTxt;
-		    	   Matcher sArray = Pattern.compile("(.*)\\|(-?\\d+)\\|(-?\\d+)\\|(-?\\d+)\\|([^|]*)", Pattern.DOTALL).matcher(record);
+		    	   Matcher sArray = fields.matcher(record);
 		    	   if(!sArray.matches()){ record += "\n"; continue; }
 		    	   record = "";
 		    	   String content = sArray.group(1);
