@@ -29,7 +29,7 @@ public class Aoa extends Cocos2dxActivity{
      * activity is created.
      */
     static Aoa aoa_activity = null;
-    private static JPushApplication JPushApplication;
+    private static JPushApplication application;
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         aoa_activity = this;
@@ -40,7 +40,7 @@ public class Aoa extends Cocos2dxActivity{
     }
     
     public static void setJPushApplication(JPushApplication jPushApplication) {
-    	JPushApplication = jPushApplication;
+    	application = jPushApplication;
     }
     
 	/**
@@ -77,8 +77,8 @@ public class Aoa extends Cocos2dxActivity{
 								// is only logged.
 								JPushInterface.setAliasAndTags(aoa_activity, logininfo.getLoginAccountID(), null, new TagAliasCallback() {
 									@Override
-									public void gotResult(int arg0, String arg1, Set<String> arg2) {
-										System.out.println("setAliasAndTags state-------" + arg0);
+									public void gotResult(int responseCode, String alias, Set<String> tags) {
+										System.out.println("setAliasAndTags state-------" + responseCode);
 									}
 								});
 								jo.put("token", logininfo.getLoginSessionID());
@@ -114,19 +114,19 @@ public class Aoa extends Cocos2dxActivity{
 	public static void pay(String jsonStr,final int callback){
 		try {
 			JSONTokener jsonParser = new JSONTokener(jsonStr);
-			JSONObject _tempObject=(JSONObject)jsonParser.nextValue();
-			final String serverID=_tempObject.getString("serverID");
-			final String productName=_tempObject.getString("productName");
-			final String rmb=_tempObject.getString("rmb");
+			JSONObject params=(JSONObject)jsonParser.nextValue();
+			final String serverID=params.getString("serverID");
+			final String productName=params.getString("productName");
+			final String rmb=params.getString("rmb");
 		aoa_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				XiXiGames.getInstance().GameToTopup(aoa_activity, serverID, productName, rmb, new CallbackListener.TopupCallback() {
 					@Override
-					public void onComplete(Boolean bool) {
+					public void onComplete(Boolean success) {
 						JSONObject jo = new JSONObject();
 						try {
-							if (bool) {
+							if (success) {
 								jo.put("state", "onPaymentSuccess");
 							} else {
 								jo.put("state", "onPaymentFailed");
@@ -134,7 +134,6 @@ public class Aoa extends Cocos2dxActivity{
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						jo.toString();
 						final String _backStr = jo.toString();
 						aoa_activity.runOnGLThread(new Runnable() {
 							@Override
@@ -158,8 +157,8 @@ public class Aoa extends Cocos2dxActivity{
 	public static void loginBind(String jsonStr){
 		try {
 				JSONTokener jsonParser = new JSONTokener(jsonStr);
-				JSONObject _tempObject=(JSONObject)jsonParser.nextValue();
-				final String serverID=_tempObject.getString("serverID");
+				JSONObject params=(JSONObject)jsonParser.nextValue();
+				final String serverID=params.getString("serverID");
 			aoa_activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
