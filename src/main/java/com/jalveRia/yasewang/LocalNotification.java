@@ -7,7 +7,7 @@ import android.os.Bundle;
 public class LocalNotification  extends Activity{
 
 	public static final String SER_KEY = "com.sevenga.mafialife.gp.LocalNotification";
-	public static LocalNotification lacalNotification=null;
+	public static LocalNotification localNotification=null;
 	private static Aoa context = null;
 	public static final int convert = 1000;
 	
@@ -20,7 +20,7 @@ public class LocalNotification  extends Activity{
 	 * Hands the message to NotificationService through the start intent. setContext must have run
 	 * first.
 	 */
-	public static void SerializeMethod(NotificationMessage message) {
+	public static void sendToService(NotificationMessage message) {
 		Intent intent = new Intent(context,NotificationService.class);
 		Bundle mBundle = new Bundle();
 		mBundle.putSerializable(SER_KEY, message);
@@ -38,7 +38,7 @@ public class LocalNotification  extends Activity{
 		nmObj.setId(repeats);
 		nmObj.setMsg_type(2);
 		nmObj.setMsg_key(key);
-		SerializeMethod(nmObj);
+		sendToService(nmObj);
 	}
 		
 }
