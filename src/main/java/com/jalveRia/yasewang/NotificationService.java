@@ -38,7 +38,7 @@ public class NotificationService  extends Service{
 		System.out.println("NotifitionService.NotifitionService()");
 	}
 
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
@@ -65,14 +65,14 @@ public class NotificationService  extends Service{
 			if(currentTime > afternoonTime){
 				afternoonTime+=24*3600; //已过今天的时间，改为明天
 			}
-			NotificationMessage nooMessage = new NotificationMessage();
-			nooMessage.setMessage("Congratulations! Full of great things in bag!");
-			nooMessage.setMark(noonTime);
+			NotificationMessage noonMessage = new NotificationMessage();
+			noonMessage.setMessage("Congratulations! Full of great things in bag!");
+			noonMessage.setMark(noonTime);
 			// Id 1 marks a daily message: after firing it moves forward a day instead of being
 			// removed.
-			nooMessage.setId(1);
-			nooMessage.setMsg_type(1);
-			mMessageList.put("msg_1", nooMessage);
+			noonMessage.setId(1);
+			noonMessage.setMsg_type(1);
+			mMessageList.put("msg_1", noonMessage);
 			
 			NotificationMessage afternoonMessage = new NotificationMessage();
 			afternoonMessage.setMessage("Drill is on 2pm, please hurry up to sign up!");
@@ -91,12 +91,12 @@ public class NotificationService  extends Service{
 		    if(currentTime > noonTime){
 		    	noonTime += 24*3600; //已过今天的时间，改为明天
 			}
-		    NotificationMessage nooMessage1 = new NotificationMessage();
-			nooMessage1.setMessage("Drill is on 8pm, please hurry up to sign up!");
-			nooMessage1.setMark(noonTime);
-			nooMessage1.setId(1);
-			nooMessage1.setMsg_type(1);
-			mMessageList.put("msg_3", nooMessage1);
+		    NotificationMessage bossMessage = new NotificationMessage();
+			bossMessage.setMessage("Drill is on 8pm, please hurry up to sign up!");
+			bossMessage.setMark(noonTime);
+			bossMessage.setId(1);
+			bossMessage.setMsg_type(1);
+			mMessageList.put("msg_3", bossMessage);
 			
 			// Read last, so a saved entry with a built-in key overrides the built-in message.
 			readMessageFromText();
@@ -110,7 +110,7 @@ public class NotificationService  extends Service{
 			public void run() {
 				// Locked, as onStart changes the list on the main thread.
 				synchronized (mMessageList) {
-					if(checkPushStatue())
+					if(checkPushStatus())
 					{
 						showNotification();
 					}
@@ -158,11 +158,10 @@ public class NotificationService  extends Service{
 	 * Returns true for the first due message found and leaves its text in mMessage. HashMap order
 	 * decides which of several due messages goes first. The others follow on later ticks.
 	 */
-	public boolean checkPushStatue()
+	public boolean checkPushStatus()
 	{
 		long currentTime = System.currentTimeMillis()/ 1000; // 得到当前时间
-		int listSize = mMessageList.size();
-		if(listSize > 0)
+		if(mMessageList.size() > 0)
 		{
 			Iterator<String> it = mMessageList.keySet().iterator();
 			while(it.hasNext())
@@ -182,7 +181,6 @@ public class NotificationService  extends Service{
 					else
 					{
 						it.remove();
-						mMessageList.remove(key);
 						writeMessageToText();
 					}
 					
@@ -212,14 +210,13 @@ public class NotificationService  extends Service{
 		// Opens Aoa by name, so Aoa must stay in the package matching the application package
 		// name.
 		String path = packageName + ".Aoa";
-		it.setClassName(NotificationService.this, path);
+		it.setClassName(this, path);
 		it.addCategory(Intent.CATEGORY_LAUNCHER);
 		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		PendingIntent pintent = PendingIntent.getActivity(this, 0, it, 0);
 		
 		notification.setLatestEventInfo(this, "Adventure Of Arthur", mMessage, pintent);
-		String service = Context.NOTIFICATION_SERVICE;
-		NotificationManager notificationManager = (NotificationManager) getSystemService(service);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(R.string.app_name, notification);
 	}
 	
@@ -231,7 +228,7 @@ public class NotificationService  extends Service{
 			{
 		    	try {Thread.sleep(1);} 
 		    	catch (InterruptedException e) { e.printStackTrace(); }
-		    	if(checkPushStatue())
+		    	if(checkPushStatus())
 				{
 					showNotification();
 				}
@@ -251,12 +248,12 @@ public class NotificationService  extends Service{
             	if(message.getId()!=0){continue;}
             	String content = message.getMessage();
             	String time = String.valueOf(message.getMark());
-            	String type = String.valueOf(message.getId());
+            	String id = String.valueOf(message.getId());
             	String msg_type = String.valueOf(message.getMsg_type());
-            	String msg_key = String.valueOf(message.getMsg_key());
+            	String msg_key = message.getMsg_key();
                 // Format is text|mark|id|msg_type|key. The text may hold '|' and line breaks: the
                 // reader takes the four fields from the record's end.
-                String line = content + "|" +time + "|" + type + "|"+ msg_type +"|"+msg_key + "\n";
+                String line = content + "|" +time + "|" + id + "|"+ msg_type +"|"+msg_key + "\n";
                 outStream.write(line.getBytes());
             }
             
@@ -292,14 +289,14 @@ public class NotificationService  extends Service{
 		    	   // id 0, type 2, key msg_4. The text may hold '|' and line breaks, so lines are
 		    	   // joined until they end in the four fields after it.
 		    	   record += lineTxt;
-		    	   Matcher sArray = fields.matcher(record);
-		    	   if(!sArray.matches()){ record += "\n"; continue; }
+		    	   Matcher match = fields.matcher(record);
+		    	   if(!match.matches()){ record += "\n"; continue; }
 		    	   record = "";
-		    	   String content = sArray.group(1);
-		    	   int time = Integer.valueOf(sArray.group(2));
-		    	   int id = Integer.valueOf(sArray.group(3));
-		    	   int msg_type = Integer.valueOf(sArray.group(4));
-		    	   String key = sArray.group(5);
+		    	   String content = match.group(1);
+		    	   int time = Integer.valueOf(match.group(2));
+		    	   int id = Integer.valueOf(match.group(3));
+		    	   int msg_type = Integer.valueOf(match.group(4));
+		    	   String key = match.group(5);
 		    	   NotificationMessage message = new NotificationMessage();
 		    	   message.setMessage(content);
 		    	   message.setMark(time);
